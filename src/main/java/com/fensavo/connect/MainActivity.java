@@ -3,8 +3,12 @@ package com.fensavo.connect;
 import android.app.Activity;
 import android.os.Bundle;
 
+import app.platform.ConsumerAdapter;
+import app.platform.FlutterContainerView;
 import app.platform.PlatformChannelHandler;
 import app.platform.ServiceContext;
+import device.WindowLayoutFeed;
+import display.PlatformViewHandler;
 import io.flutter.embedding.engine.FlutterJNI;
 import listeners.NetworkStateListener;
 import network.NetworkHolder;
@@ -14,6 +18,7 @@ public final class MainActivity extends Activity implements ServiceContext, Netw
     public static final String RECORDING_CHANNEL = "recording";
 
     public FlutterJNI engine;
+    public FlutterContainerView flutterView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,10 +27,18 @@ public final class MainActivity extends Activity implements ServiceContext, Netw
         engine.setMethodCallHandler(NETWORK_CHANNEL, new PlatformChannelHandler(4, this));
         engine.setMethodCallHandler(RECORDING_CHANNEL, new PlatformChannelHandler(0, this));
         NetworkHolder.listener = this;
+
+        flutterView = new FlutterContainerView(this);
+        setContentView(flutterView);
+        flutterView.attachToEngine(engine);
+        PlatformViewHandler windowLayout = new PlatformViewHandler();
+        windowLayout.consumers.add(new ConsumerAdapter(0, flutterView));
+        WindowLayoutFeed.register(new ConsumerAdapter(1, windowLayout));
     }
 
     @Override
     protected void onDestroy() {
+        flutterView.detachFromEngine();
         if (NetworkHolder.listener == this) {
             NetworkHolder.listener = null;
         }
@@ -34,6 +47,6 @@ public final class MainActivity extends Activity implements ServiceContext, Netw
 
     @Override
     public void onWifiStateChanged(boolean available) {
-        engine.send(NETWORK_CHANNEL, available ? "wifiAvailable" : "wifiLost");
+        engine.send(NETWORK_CHANNEL, available ? "wifiAvailable" : "wifiLost", null);
     }
 }

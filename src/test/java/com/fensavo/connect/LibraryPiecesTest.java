@@ -2,8 +2,12 @@ package com.fensavo.connect;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.RoundedCorner;
 import android.view.View;
 import android.view.WindowInsets;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.platform.PlatformGraphicsHelper;
+import app.view.CursorHolder;
 import app.view.TwoLineViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +52,19 @@ public class LibraryPiecesTest {
         assertEquals(RoundedCorner.POSITION_TOP_RIGHT, PlatformGraphicsHelper.getTopRightCorner(insets).getPosition());
         assertEquals(RoundedCorner.POSITION_BOTTOM_RIGHT, PlatformGraphicsHelper.getBottomRightCorner(insets).getPosition());
         assertEquals(RoundedCorner.POSITION_BOTTOM_LEFT, PlatformGraphicsHelper.getBottomLeftCorner(insets).getPosition());
+    }
+
+    @Test
+    public void aChangedCursorIsRequeriedOnlyWithAutoRequery() {
+        Uri uri = Uri.parse("content://com.fensavo.connect/rows");
+        for (boolean autoRequery : new boolean[] {true, false}) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"name"});
+            cursor.setNotificationUri(context.getContentResolver(), uri);
+            CursorHolder holder = new CursorHolder(cursor, autoRequery);
+            holder.dataValid = false;
+            context.getContentResolver().notifyChange(uri, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(autoRequery, holder.dataValid);
+        }
     }
 }

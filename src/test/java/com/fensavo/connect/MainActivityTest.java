@@ -98,6 +98,7 @@ public class MainActivityTest {
         call(NETWORK_CHANNEL, "bindWifi");
         Network wifi = ShadowNetwork.newInstance(ConnectivityManager.TYPE_WIFI);
         connectivity.bindProcessToNetwork(null);
+        activity.engine.sent.clear();
         NetworkHolder.callback.onAvailable(wifi);
         NetworkHolder.callback.onLost(wifi);
         assertEquals(wifi, connectivity.getBoundNetworkForProcess());
