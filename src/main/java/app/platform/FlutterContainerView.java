@@ -2,10 +2,15 @@ package app.platform;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.media.ImageReader;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.ArrayDeque;
@@ -20,12 +25,17 @@ import window.WindowLayoutInfo;
 /**
  * The view that Flutter draws in. While attached to an engine it sends it the user settings, key
  * events and display features; a key event that the framework does not handle goes back to
- * Android's own handling.
+ * Android's own handling. The renderer draws to its render surface, or to an image view in place
+ * of it.
  */
-public final class FlutterContainerView extends FrameLayout implements KeyEventResponder {
+public final class FlutterContainerView extends FrameLayout implements KeyEventResponder, Callback {
 
     public FlutterJNI engine;
     public io.flutter.view.i_2 accessibilityBridge;
+    public final io.flutter.embedding.engine.renderer.j_2 renderer = new io.flutter.embedding.engine.renderer.j_2();
+    public final View renderSurface;
+    public DetachedSurfaceView surfaceView;
+    private Surface surface;
     private final SettingsObserver settingsObserver = new SettingsObserver(this, NetworkHolder.mainHandler, 0);
     private final ArrayDeque<KeyEvent> pendingKeyEvents = new ArrayDeque<>();
     private KeyEvent redispatchedKeyEvent;
@@ -33,6 +43,38 @@ public final class FlutterContainerView extends FrameLayout implements KeyEventR
     public FlutterContainerView(Context context) {
         super(context);
         setFocusableInTouchMode(true);
+        renderSurface = new FadeView(context, this, renderer);
+        addView(renderSurface);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        surface = holder.getSurface();
+        renderer.surface = surface;
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        renderer.width = width;
+        renderer.height = height;
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        surface = null;
+        renderer.surface = null;
+    }
+
+    public void convertToImageView() {
+        surfaceView = new DetachedSurfaceView(getContext(),
+                ImageReader.newInstance(getWidth(), getHeight(), PixelFormat.RGBA_8888, 3), renderer);
+        addView(surfaceView);
+    }
+
+    // The image view is torn down once the render surface has drawn a frame again.
+    public void revertImageView(androidx.lifecycle.k_2 onDone) {
+        renderer.surface = surface;
+        renderer.listeners.add(new SurfaceDetachListener(this, renderer, onDone));
     }
 
     public void attachToEngine(FlutterJNI engine) {

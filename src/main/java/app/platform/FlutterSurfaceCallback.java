@@ -1,6 +1,7 @@
 package app.platform;
 
 import android.os.Build;
+import android.view.Choreographer;
 import android.view.SurfaceHolder;
 
 /**
@@ -32,12 +33,14 @@ public final class FlutterSurfaceCallback implements SurfaceHolder.Callback2 {
         if (surfaceListener != null) {
             surfaceListener.surfaceChanged(holder, format, width, height);
         }
+        Choreographer.getInstance().postFrameCallback(frameCallback);
     }
 
     public final void surfaceCreated(SurfaceHolder holder) {
         if (surfaceListener != null) {
             surfaceListener.surfaceCreated(holder);
         }
+        Choreographer.getInstance().postFrameCallback(frameCallback);
     }
 
     public final void surfaceDestroyed(SurfaceHolder holder) {
@@ -61,5 +64,6 @@ public final class FlutterSurfaceCallback implements SurfaceHolder.Callback2 {
         }
         // The callback is not run here; it is handed on inside the wrapper.
         renderer.a(new RedrawCallbackWrapper(this, callback));
+        Choreographer.getInstance().postFrameCallback(frameCallback);
     }
 }
