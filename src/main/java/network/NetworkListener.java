@@ -6,7 +6,7 @@ import android.net.Network;
 import tasks.IndexedTask;
 
 /**
- * 监听网络变化：网络可用时将进程绑定到该网络，并在主线程上发布状态变化。
+ * 监听网络变化：网络可用时将进程绑定到该网络，断开时解除该绑定，并在主线程上发布状态变化。
  */
 public final class NetworkListener extends ConnectivityManager.NetworkCallback {
     public final ConnectivityManager connectivityManager;
@@ -31,6 +31,11 @@ public final class NetworkListener extends ConnectivityManager.NetworkCallback {
      */
     @Override
     public void onLost(Network network) {
+        // Drops the binding only if it is to the lost network, so traffic follows the default
+        // network again.
+        if (network.equals(connectivityManager.getBoundNetworkForProcess())) {
+            connectivityManager.bindProcessToNetwork(null);
+        }
         NetworkHolder.mainHandler.post(new IndexedTask(1));
     }
 }

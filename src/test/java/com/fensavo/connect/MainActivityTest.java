@@ -100,8 +100,9 @@ public class MainActivityTest {
         connectivity.bindProcessToNetwork(null);
         activity.engine.sent.clear();
         NetworkHolder.callback.onAvailable(wifi);
-        NetworkHolder.callback.onLost(wifi);
         assertEquals(wifi, connectivity.getBoundNetworkForProcess());
+        NetworkHolder.callback.onLost(wifi);
+        assertNull(connectivity.getBoundNetworkForProcess());
         assertTrue(activity.engine.sent.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("network wifiAvailable", "network wifiLost"), activity.engine.sent);
