@@ -72,7 +72,7 @@ public final class FlutterContainerView extends FrameLayout implements KeyEventR
     }
 
     // The image view is torn down once the render surface has drawn a frame again.
-    public void revertImageView(androidx.lifecycle.k_2 onDone) {
+    public void revertImageView(Runnable onDone) {
         renderer.surface = surface;
         renderer.listeners.add(new SurfaceDetachListener(this, renderer, onDone));
     }

@@ -4,12 +4,12 @@ public final class SurfaceDetachListener implements io.flutter.embedding.engine.
 
     public final FlutterContainerView view;
     public final io.flutter.embedding.engine.renderer.j_2 renderer;
-    public final androidx.lifecycle.k_2 lifecycle;
+    public final Runnable onDone;
 
-    public SurfaceDetachListener(FlutterContainerView view, io.flutter.embedding.engine.renderer.j_2 renderer, androidx.lifecycle.k_2 lifecycle) {
+    public SurfaceDetachListener(FlutterContainerView view, io.flutter.embedding.engine.renderer.j_2 renderer, Runnable onDone) {
         this.view = view;
         this.renderer = renderer;
-        this.lifecycle = lifecycle;
+        this.onDone = onDone;
     }
 
     @Override
@@ -20,9 +20,9 @@ public final class SurfaceDetachListener implements io.flutter.embedding.engine.
     @Override
     public final void b() {
         // Unregisters itself before anything else so later renderer events no longer reach it,
-        // then runs lifecycle.
+        // then runs onDone.
         renderer.e(this);
-        lifecycle.run();
+        onDone.run();
 
         var child = view.renderSurface;
         // Nothing is torn down when the render surface is a DetachedSurfaceView.
