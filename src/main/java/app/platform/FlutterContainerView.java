@@ -17,6 +17,7 @@ import java.util.ArrayDeque;
 import java.util.Map;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import network.NetworkHolder;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ public final class FlutterContainerView extends FrameLayout implements KeyEventR
 
     public FlutterJNI engine;
     public io.flutter.view.i_2 accessibilityBridge;
-    public final io.flutter.embedding.engine.renderer.j_2 renderer = new io.flutter.embedding.engine.renderer.j_2();
+    public final FlutterRenderer renderer = new FlutterRenderer();
     public final View renderSurface;
     public DetachedSurfaceView surfaceView;
     private Surface surface;

@@ -4,6 +4,8 @@ import android.os.Build;
 import android.view.Choreographer;
 import android.view.SurfaceHolder;
 
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+
 /**
  * Forwards surface lifecycle callbacks to the optional listener. Async redraws are handed to the
  * renderer instead of being finished here.
@@ -14,9 +16,9 @@ public final class FlutterSurfaceCallback implements SurfaceHolder.Callback2 {
     public final Callback surfaceListener;
     public final FadeView view;
     public final FrameCallbackAdapter frameCallback = new FrameCallbackAdapter(2, this);
-    public io.flutter.embedding.engine.renderer.j_2 renderer;
+    public FlutterRenderer renderer;
 
-    public FlutterSurfaceCallback(Callback listener, FadeView view, io.flutter.embedding.engine.renderer.j_2 renderer) {
+    public FlutterSurfaceCallback(Callback listener, FadeView view, FlutterRenderer renderer) {
         // Below API 26, variant 1 of SurfaceEventHandler is used and the view starts fully
         // transparent.
         var requiresFading = Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
@@ -63,7 +65,7 @@ public final class FlutterSurfaceCallback implements SurfaceHolder.Callback2 {
             return;
         }
         // The callback is not run here; it is handed on inside the wrapper.
-        renderer.a(new RedrawCallbackWrapper(this, callback));
+        renderer.runAfterNextFrame(new RedrawCallbackWrapper(this, callback));
         Choreographer.getInstance().postFrameCallback(frameCallback);
     }
 }

@@ -1,27 +1,30 @@
 package app.platform;
 
-public final class SurfaceDetachListener implements io.flutter.embedding.engine.renderer.k_2 {
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.embedding.engine.renderer.FlutterUiDisplayListener;
+
+public final class SurfaceDetachListener implements FlutterUiDisplayListener {
 
     public final FlutterContainerView view;
-    public final io.flutter.embedding.engine.renderer.j_2 renderer;
+    public final FlutterRenderer renderer;
     public final Runnable onDone;
 
-    public SurfaceDetachListener(FlutterContainerView view, io.flutter.embedding.engine.renderer.j_2 renderer, Runnable onDone) {
+    public SurfaceDetachListener(FlutterContainerView view, FlutterRenderer renderer, Runnable onDone) {
         this.view = view;
         this.renderer = renderer;
         this.onDone = onDone;
     }
 
     @Override
-    public final void a() {
+    public final void onFlutterUiNoLongerDisplayed() {
 
     }
 
     @Override
-    public final void b() {
+    public final void onFlutterUiDisplayed() {
         // Unregisters itself before anything else so later renderer events no longer reach it,
         // then runs onDone.
-        renderer.e(this);
+        renderer.removeIsDisplayingFlutterUiListener(this);
         onDone.run();
 
         var child = view.renderSurface;

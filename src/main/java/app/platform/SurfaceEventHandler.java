@@ -1,7 +1,9 @@
 package app.platform;
 
+import io.flutter.embedding.engine.renderer.FlutterUiDisplayListener;
+
 /** On the first frame, variant 1 shows the faded-in view; each variant then stops listening. */
-public final class SurfaceEventHandler implements io.flutter.embedding.engine.renderer.k_2 {
+public final class SurfaceEventHandler implements FlutterUiDisplayListener {
 
     public final FlutterSurfaceCallback owner;
     public final int variant;
@@ -12,14 +14,14 @@ public final class SurfaceEventHandler implements io.flutter.embedding.engine.re
     }
 
     @Override
-    public void a() {
+    public void onFlutterUiNoLongerDisplayed() {
     }
 
     @Override
-    public void b() {
+    public void onFlutterUiDisplayed() {
         if (variant == 1) {
             owner.view.setAlpha(1.0f);
         }
-        owner.renderer.e(this);
+        owner.renderer.removeIsDisplayingFlutterUiListener(this);
     }
 }

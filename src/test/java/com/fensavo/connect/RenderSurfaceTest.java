@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import app.platform.DetachedSurfaceView;
 import app.platform.FlutterContainerView;
-import io.flutter.embedding.engine.renderer.j_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenderSurfaceTest {
@@ -41,7 +41,7 @@ public class RenderSurfaceTest {
     };
     private final List<String> done = new ArrayList<>();
     private FlutterContainerView view;
-    private j_2 renderer;
+    private FlutterRenderer renderer;
     private SurfaceHolder.Callback2 surfaceCallback;
 
     @Before

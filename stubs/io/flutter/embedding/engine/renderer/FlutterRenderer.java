@@ -7,20 +7,21 @@ import java.util.List;
 
 /**
  * Stand-in for the engine's renderer: it draws to the surface it is given, at the size given.
- * Drawing a frame, only with a surface, tells each listener b() and runs the work kept by a(...).
+ * Drawing a frame, only with a surface, tells each listener onFlutterUiDisplayed() and runs the work
+ * kept by runAfterNextFrame.
  */
-public class j_2 {
-    public final List<k_2> listeners = new ArrayList<>();
+public class FlutterRenderer {
+    public final List<FlutterUiDisplayListener> listeners = new ArrayList<>();
     public final List<Runnable> nextFrame = new ArrayList<>();
     public Surface surface;
     public int width;
     public int height;
 
-    public void a(Runnable work) {
+    public void runAfterNextFrame(Runnable work) {
         nextFrame.add(work);
     }
 
-    public void e(k_2 listener) {
+    public void removeIsDisplayingFlutterUiListener(FlutterUiDisplayListener listener) {
         listeners.remove(listener);
     }
 
@@ -28,8 +29,8 @@ public class j_2 {
         if (surface == null) {
             return;
         }
-        for (k_2 listener : new ArrayList<>(listeners)) {
-            listener.b();
+        for (FlutterUiDisplayListener listener : new ArrayList<>(listeners)) {
+            listener.onFlutterUiDisplayed();
         }
         List<Runnable> work = new ArrayList<>(nextFrame);
         nextFrame.clear();
