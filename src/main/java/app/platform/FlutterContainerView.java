@@ -18,6 +18,7 @@ import java.util.Map;
 
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.view.AccessibilityBridge;
 import network.NetworkHolder;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ import window.WindowLayoutInfo;
 public final class FlutterContainerView extends FrameLayout implements KeyEventResponder, Callback {
 
     public FlutterJNI engine;
-    public io.flutter.view.i_2 accessibilityBridge;
+    public AccessibilityBridge accessibilityBridge;
     public final FlutterRenderer renderer = new FlutterRenderer();
     public final View renderSurface;
     public DetachedSurfaceView surfaceView;
@@ -81,7 +82,7 @@ public final class FlutterContainerView extends FrameLayout implements KeyEventR
     public void attachToEngine(FlutterJNI engine) {
         this.engine = engine;
         getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
-        accessibilityBridge = new io.flutter.view.i_2(engine, getContext().getContentResolver(), NetworkHolder.mainHandler);
+        accessibilityBridge = new AccessibilityBridge(engine, getContext().getContentResolver(), NetworkHolder.mainHandler);
         sendUserSettings();
     }
 

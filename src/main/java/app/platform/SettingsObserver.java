@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.provider.Settings;
 
 import app.view.CursorHolder;
-import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.view.AccessibilityBridge;
 
 /**
- * Behaviour depends on mode. Mode 0 has a FlutterContainerView owner, mode 1 an i_2 owner, and
- * mode 2 or any other value a CursorHolder owner. The one-argument constructor always uses mode 2.
+ * Behaviour depends on mode. Mode 0 has a FlutterContainerView owner, mode 1 an
+ * AccessibilityBridge owner, and mode 2 or any other value a CursorHolder owner. The one-argument constructor always uses mode 2.
  */
 public final class SettingsObserver extends ContentObserver {
 
@@ -72,23 +72,22 @@ public final class SettingsObserver extends ContentObserver {
    public void onChange(boolean selfChange, Uri uri) {
       switch (mode) {
          case 1: {
-            io.flutter.view.i_2 bridge = (io.flutter.view.i_2) owner;
+            AccessibilityBridge bridge = (AccessibilityBridge) owner;
 
-            // No update is made while t is set. A missing setting counts as scale 1.0.
-            if (!bridge.t) {
+            // No update is made while isReleased is set. A missing setting counts as scale 1.0.
+            if (!bridge.isReleased) {
                float animationScale = Settings.Global.getFloat(
-                  bridge.f, "transition_animation_scale", 1.0f);
+                  bridge.contentResolver, Settings.Global.TRANSITION_ANIMATION_SCALE, 1.0f);
 
-               int fl = bridge.k;
-               // A zero scale sets the 4 bit and any other scale clears it (-5 is ~4). For
-               // example, k = 5 at scale 1.0 becomes 1.
+               // A zero scale sets the 4 bit and any other scale clears it. For example, flags 5
+               // at scale 1.0 become 1.
                if (animationScale == 0.0f) {
-                  bridge.k = fl | 4;
+                  bridge.accessibilityFeatureFlags |= 4;
                } else {
-                  bridge.k = fl & -5;
+                  bridge.accessibilityFeatureFlags &= ~4;
                }
 
-               ((FlutterJNI) bridge.b.flutterJni).setAccessibilityFeatures(bridge.k);
+               bridge.accessibilityChannel.flutterJni.setAccessibilityFeatures(bridge.accessibilityFeatureFlags);
             }
 
             return;

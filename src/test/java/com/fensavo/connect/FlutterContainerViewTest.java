@@ -57,7 +57,7 @@ public class FlutterContainerViewTest {
 
     @Test
     public void animationScaleZeroSetsFlagFourAndScaleOneClearsIt() {
-        view.accessibilityBridge.k = 1;
+        view.accessibilityBridge.accessibilityFeatureFlags = 1;
         Settings.Global.putFloat(resolver, "transition_animation_scale", 0f);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, engine.accessibilityFeatures);

@@ -8,11 +8,11 @@ import app.platform.SettingsObserver;
 import io.flutter.embedding.engine.FlutterJNI;
 
 /**
- * Stand-in for the engine's accessibility bridge: it keeps the accessibility feature flags (k) and
+ * Stand-in for the engine's accessibility bridge: it keeps the accessibility feature flags and
  * watches the animation scale, whose observer (SettingsObserver mode 1) hands the flags to the
- * engine. t is set once it is released.
+ * engine.
  */
-public class i_2 {
+public class AccessibilityBridge {
     /** The bridge's channel to the engine. */
     public static final class Channel {
         public final FlutterJNI flutterJni;
@@ -22,22 +22,22 @@ public class i_2 {
         }
     }
 
-    public final Channel b;
-    public final ContentResolver f;
-    public int k;
-    public boolean t;
+    public final Channel accessibilityChannel;
+    public final ContentResolver contentResolver;
+    public int accessibilityFeatureFlags;
+    public boolean isReleased;
     private final SettingsObserver animationScaleObserver;
 
-    public i_2(FlutterJNI engine, ContentResolver resolver, Handler handler) {
-        b = new Channel(engine);
-        f = resolver;
+    public AccessibilityBridge(FlutterJNI engine, ContentResolver resolver, Handler handler) {
+        accessibilityChannel = new Channel(engine);
+        contentResolver = resolver;
         animationScaleObserver = new SettingsObserver(this, handler, 1);
         resolver.registerContentObserver(
-                Settings.Global.getUriFor("transition_animation_scale"), false, animationScaleObserver);
+                Settings.Global.getUriFor(Settings.Global.TRANSITION_ANIMATION_SCALE), false, animationScaleObserver);
     }
 
     public void release() {
-        t = true;
-        f.unregisterContentObserver(animationScaleObserver);
+        isReleased = true;
+        contentResolver.unregisterContentObserver(animationScaleObserver);
     }
 }
