@@ -65,7 +65,7 @@ public final class PlatformChannelHandler implements MethodCallHandler, MessageH
                 
                 ConnectivityManager connectivity = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 
-                String method = (String) call.method;
+                String method = call.method;
                 // Every branch returns, so kind 4 never falls through into the service case.
                 // Unknown methods get notImplemented.
                 switch (method) {
@@ -169,7 +169,7 @@ public final class PlatformChannelHandler implements MethodCallHandler, MessageH
                 ServiceContext serviceContext = (ServiceContext) owner;
                 
                 Context context = serviceContext.getApplicationContext();
-                String action = (String) call.method;
+                String action = call.method;
                 if (action.equals("start")) {
                     try {
                         Intent intent = new Intent(context, RecordingForegroundService.class);

@@ -31,9 +31,8 @@ public abstract class PlatformGraphicsHelper {
     }
 
     public static RoundedCorner getTopLeftCorner(WindowInsets insets) {
-        // Indices 0 to 3 go clockwise from top-left. The result is null where the display reports
-        // no rounded corner.
-        return insets.getRoundedCorner(0);
+        // The result is null where the display reports no rounded corner.
+        return insets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
     public static void applyTransactionOnDraw(AttachedSurfaceControl asc, SurfaceControl.Transaction tx) {
@@ -41,14 +40,14 @@ public abstract class PlatformGraphicsHelper {
     }
 
     public static RoundedCorner getTopRightCorner(WindowInsets insets) {
-        return insets.getRoundedCorner(1);
+        return insets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 
     public static RoundedCorner getBottomRightCorner(WindowInsets insets) {
-        return insets.getRoundedCorner(2);
+        return insets.getRoundedCorner(RoundedCorner.POSITION_BOTTOM_RIGHT);
     }
 
     public static RoundedCorner getBottomLeftCorner(WindowInsets insets) {
-        return insets.getRoundedCorner(3);
+        return insets.getRoundedCorner(RoundedCorner.POSITION_BOTTOM_LEFT);
     }
 }

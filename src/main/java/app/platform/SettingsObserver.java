@@ -36,12 +36,12 @@ public final class SettingsObserver extends ContentObserver {
    public final void onChange(boolean selfChange) {
       switch (mode) {
          case 0: {
-            FlutterContainerView owner_ = (FlutterContainerView) owner;
+            FlutterContainerView view = (FlutterContainerView) owner;
 
             // Settings are only pushed once an engine is attached.
             super.onChange(selfChange);
-            if (owner_.engine != null) {
-               owner_.sendUserSettings();
+            if (view.engine != null) {
+               view.sendUserSettings();
             }
 
             return;
@@ -53,13 +53,13 @@ public final class SettingsObserver extends ContentObserver {
             return;
 
          default: {
-            CursorHolder owner_ = (CursorHolder) owner;
-            if (owner_.autoRequery) {
-               Cursor cursor = owner_.cursor;
+            CursorHolder holder = (CursorHolder) owner;
+            if (holder.autoRequery) {
+               Cursor cursor = holder.cursor;
                // Requeries only when autoRequery is set and the cursor is open. dataValid records
                // the result of requery().
                if (cursor != null && !cursor.isClosed()) {
-                  owner_.dataValid = owner_.cursor.requery();
+                  holder.dataValid = holder.cursor.requery();
                }
             }
 

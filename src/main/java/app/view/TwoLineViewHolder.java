@@ -18,11 +18,11 @@ public final class TwoLineViewHolder {
     public final ImageView editIcon;
 
     public TwoLineViewHolder(View itemView) {
-        title = (TextView) itemView.findViewById(android.R.id.text1);
-        subtitle = (TextView) itemView.findViewById(android.R.id.text2);
-        icon = (ImageView) itemView.findViewById(android.R.id.icon1);
-        secondaryIcon = (ImageView) itemView.findViewById(android.R.id.icon2);
+        title = itemView.findViewById(android.R.id.text1);
+        subtitle = itemView.findViewById(android.R.id.text2);
+        icon = itemView.findViewById(android.R.id.icon1);
+        secondaryIcon = itemView.findViewById(android.R.id.icon2);
         // Only the edit icon uses an app id; the other views use framework ids.
-        editIcon = (ImageView) itemView.findViewById(R.id.edit_query);
+        editIcon = itemView.findViewById(R.id.edit_query);
     }
 }

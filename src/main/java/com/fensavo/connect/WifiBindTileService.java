@@ -12,7 +12,7 @@ public final class WifiBindTileService extends TileService {
 
     // Tile subtitles exist only from API 29 on.
     public void applySubtitle(Tile tile, Integer subtitleRes) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Passing null clears a subtitle left over from an earlier state.
             tile.setSubtitle(subtitleRes != null ? getString(subtitleRes) : null);
         }
