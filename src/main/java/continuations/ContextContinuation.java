@@ -1,19 +1,20 @@
 package continuations;
 
-import base.ContextualContinuationBase;
-import coroutines.Completion;
-import coroutines.Context;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContextContinuation extends ContextualContinuationBase {
-    public ContextContinuation(Completion completion, Context context) {
+public final class ContextContinuation extends ContinuationImpl {
+    public ContextContinuation(Continuation completion, CoroutineContext context) {
         super(completion, context);
     }
 
     // Rethrows a failed result, otherwise passes it through unchanged.
     @Override
-    public Object runStep(Object result) {
+    public Object invokeSuspend(Object result) {
         // A failed result is thrown here, so only successful values are returned to the caller.
-        util.CoroutineSupport.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return result;
     }
 

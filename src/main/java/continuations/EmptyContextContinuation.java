@@ -1,27 +1,28 @@
 package continuations;
 
-import base.ContinuationBase;
-import coroutines.Completion;
-import coroutines.Context;
-import coroutines.EmptyContext;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
-public final class EmptyContextContinuation extends ContinuationBase {
-    public EmptyContextContinuation(Completion completion) {
+public final class EmptyContextContinuation extends BaseContinuationImpl {
+    public EmptyContextContinuation(Continuation completion) {
         super(completion);
     }
 
     @Override
-    public Context getContext() {
+    public CoroutineContext getContext() {
         // Always reports the empty context, whatever the completion carries.
-        return EmptyContext.INSTANCE;
+        return EmptyCoroutineContext.INSTANCE;
     }
 
     // Rethrows a failed result, otherwise passes it through unchanged.
     @Override
-    public Object runStep(Object result) {
+    public Object invokeSuspend(Object result) {
         // Must run before returning, so a failure surfaces as an exception instead of being passed
         // on as a value.
-        util.CoroutineSupport.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return result;
     }
 
